@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.selmeza.data.CommonAdsCfg;
 
-import j.d_2;
+import com.google.gson.Gson;
 
 //=====================基类，供子类特化====================
 public class CommonAdsInterface {
@@ -85,7 +85,7 @@ public class CommonAdsInterface {
     public void initAds(String cfgInfo){
         try{
             Log.i(TAG, "initAds  " + cfgInfo);
-            CommonAdsCfg config = new d_2().h(cfgInfo, CommonAdsCfg.class);
+            CommonAdsCfg config = new Gson().fromJson(cfgInfo, CommonAdsCfg.class);
 
             mIsFirstLaunch = config.isFirstLaunch;
             mUseInsertIfNoSelfDrawBottom = config.useInsertIfNoSelfDrawBottom;

@@ -27,11 +27,13 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.g_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.r_2;
-import androidx.multidex.b_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDexApplication;
 
 import cn.selmeza.ads.AdsMgr;
 import cn.selmeza.analytics.AnalyticsMgr;
@@ -39,7 +41,7 @@ import cn.selmeza.billing.BillingMgr;
 import cn.selmeza.data.CommonEmailCfg;
 import cn.selmeza.data.CommonShareLinkCfg;
 
-import j.d_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +49,7 @@ import java.util.List;
 /**多Activity之间的状态同步
  *
  * */
-public class CommonApp extends b_2 implements Application.ActivityLifecycleCallbacks, c_2 {
+public class CommonApp extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     /**
      * Set before the main-process check, so getApp works in every process. onDestroy sets it back
      * to null.
@@ -60,7 +62,7 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
     protected static final String TAG = "hf2017";
     protected CommonJniAdapter mJniAdapter = null;
     protected Activity mMainActivity = null;
-    protected g_2 mMainActivityLifecycle = null;
+    protected Lifecycle mMainActivityLifecycle = null;
     protected AdsMgr mAds = null;
     protected BillingMgr mBilling = null;
     protected AnalyticsMgr mAnalytics = null;
@@ -95,6 +97,12 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
         return leaveAppTime;
     }
 
+    // 离开应用前5秒内点击过广告，视为从广告点击返回
+    public boolean isBackFromAdClick() {
+        long sinceClick = leaveAppTime - getAds().getAdClickTime();
+        return sinceClick >= 0 && sinceClick <= 5000;
+    }
+
     public Activity getMainActivity() {
         return mMainActivity;
     }
@@ -117,7 +125,7 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
         }
         // 添加Activity的生命周期回调
         registerActivityLifecycleCallbacks(this);
-        r_2.h().getLifecycle().a(this); //监听应用状态的变化
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this); //监听应用状态的变化
         HFLocalStorage.init(this.getApplicationContext());
         String has_agree_privacy = HFLocalStorage.getItem("has_agree_privacy");
         // Only the stored value "1" counts as agreed. A missing key or any other value leaves the
@@ -171,12 +179,12 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
     }
     //=====================监听应用生命周期api========================
     @Override
-    public void onCreate(k_2 owner) {
-        androidx.lifecycle.b_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
     @Override
-    public void onResume(k_2 owner) {
-        androidx.lifecycle.b_2.d(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     /**
@@ -184,8 +192,8 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
      * next onStart count as a hot start.
      */
     @Override
-    public void onStop(k_2 owner) {
-        androidx.lifecycle.b_2.f(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
         // job: 统计离开应用
         leaveAppTime = System.currentTimeMillis();
         Log.d(TAG, "CommonApp -> 离开APP -- "+leaveAppTime);
@@ -196,9 +204,9 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
      * 应用位于前台
      */
     @Override
-    public void onStart(k_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         Log.d(TAG, "CommonApp -> 进入APP");
-        androidx.lifecycle.b_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
         // Comparing classes rather than instances means a recreated main activity still triggers
         // onMainActivityHotStart. currentActivity is whichever activity onActivityStarted saw
         // last.
@@ -211,13 +219,13 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
     }
 
     @Override
-    public void onPause(k_2 owner) {
-        androidx.lifecycle.b_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void onDestroy(k_2 owner) {
-        androidx.lifecycle.b_2.b(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
         mAppInstance = null;
     }
 
@@ -247,10 +255,10 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
         mBilling = new BillingMgr(mainActivity);
         mAnalytics = new AnalyticsMgr(mainActivity);
 
-        if (mainActivity instanceof k_2 == false) {
+        if (mainActivity instanceof LifecycleOwner == false) {
             throw new Error("CommonApp onMainActivityCreated 传入的activity必须是LifecycleOwner的实例");
         }
-        mMainActivityLifecycle = ((k_2)mainActivity).getLifecycle();
+        mMainActivityLifecycle = ((LifecycleOwner)mainActivity).getLifecycle();
     }
     // 用于在子类去特化
     public void onEnterMainGame() {
@@ -301,23 +309,23 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
         lp.width = size.x;
         window.setAttributes(lp);
     }
-    // 是否处于权限请求的冷却期，当前始终视为处于冷却期
+    // 是否处于权限请求的冷却期：距上次请求权限不足48小时
     public boolean isInPermissionColdTime() {
-        return true;
+        String last = HFLocalStorage.getItem("last_request_permission_timestamp");
+        return last != null && System.currentTimeMillis() - Long.parseLong(last) < 48 * 3600 * 1000L;
     }
 
     public void checkAndRequestPermissions(Activity activity, PermissionInterface pmsInterface) {
         Log.d(TAG,"权限检测");
         mPermissionInterface = pmsInterface;
-        if (e.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
         }
-        if (e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        // Needs onMainActivityCreated first, otherwise mAds is null. While isInPermissionColdTime
-        // returns true, the else branch always runs and reports
-        // onAlreadyGetAllPermissionsOrInColdTime.
+        // Needs onMainActivityCreated first, otherwise mAds is null. Within 48 hours of the last
+        // request, the else branch runs and reports onAlreadyGetAllPermissionsOrInColdTime.
         Log.d(TAG, "isFirstLaunch --- " + mAds.mIsFirstLaunch);
         // 有缺失的权限，且不在冷却时间内，则申请权限
         if(mNeedRequestPMSList.size()!=0 && !isInPermissionColdTime()) {
@@ -328,7 +336,7 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
             String[] permissions = new String[mNeedRequestPMSList.size()];
             mNeedRequestPMSList.toArray(permissions);
             // 结果经由 CommonApp.onRequestPermissionsResult 转给 mPermissionInterface
-            d.a_2.b(activity, permissions, 100);
+            ActivityCompat.requestPermissions(activity, permissions, 100);
             // 保存权限请求时间戳
             saveRequestPermissionTimestamp();
             if (mPermissionInterface != null) mPermissionInterface.onWaitPermissionsResult();
@@ -378,7 +386,7 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
     }
 
     public void sendEmail(String emailCfgInfo){
-        CommonEmailCfg emailCfg = new d_2().h(emailCfgInfo, CommonEmailCfg.class);
+        CommonEmailCfg emailCfg = new Gson().fromJson(emailCfgInfo, CommonEmailCfg.class);
         Log.d(TAG,"邮件信息 sendMail:"+emailCfg);
         Intent data = new Intent(Intent.ACTION_SENDTO);
         // A mailto URI with no address limits ACTION_SENDTO to mail apps. The recipient travels in
@@ -413,7 +421,7 @@ public class CommonApp extends b_2 implements Application.ActivityLifecycleCallb
         }
     }
     public void shareLink(String shareLinkCfgStr){
-        CommonShareLinkCfg _sharelinkCfg = new d_2().h(shareLinkCfgStr, CommonShareLinkCfg.class);
+        CommonShareLinkCfg _sharelinkCfg = new Gson().fromJson(shareLinkCfgStr, CommonShareLinkCfg.class);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Share");

@@ -3,7 +3,7 @@ package cn.selmeza.common;
 import android.app.Activity;
 import android.util.Log;
 
-import j.d_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +59,7 @@ public class CommonBillingInterface {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("skuKey", skuKey); // 商品关键字
         dataMap.put("resultCode", res); // 购买结果 BillingResultCode
-        adapter.sendEventToJs("billingResult", new d_2().r(dataMap));
+        adapter.sendEventToJs("billingResult", new Gson().toJson(dataMap));
     }
 
     // 恢复购买的结果
@@ -70,7 +70,7 @@ public class CommonBillingInterface {
         Map<String, Object> dataMap = new HashMap<>();
         dataMap.put("isOk", isOk); // 是否成功
         dataMap.put("skuArr", skuArr); // 需要恢复的商品
-        adapter.sendEventToJs("restoreResult", new d_2().r(dataMap));
+        adapter.sendEventToJs("restoreResult", new Gson().toJson(dataMap));
     }
 
     /**

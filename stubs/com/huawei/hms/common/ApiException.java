@@ -1,0 +1,20 @@
+package com.huawei.hms.common;
+
+/** Stand-in for Huawei Mobile Services' failure of a call, with its status code. */
+public class ApiException extends Exception {
+    private final int statusCode;
+
+    public ApiException(int statusCode) {
+        super("status " + statusCode);
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    // 测试用：code为0时成功，否则失败
+    public static <T> K.Task<T> task(T result, int failCode) {
+        return K.Task.of(result, failCode == 0 ? null : new ApiException(failCode));
+    }
+}

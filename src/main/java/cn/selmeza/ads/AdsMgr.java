@@ -389,7 +389,7 @@ public class AdsMgr extends CommonAdsInterface{
 		// it is hidden keeps the stored ad.
 		if (mLayoutForNativeExpress != null && mLayoutForNativeExpress.getVisibility() == View.VISIBLE) {
 			if(mNativeAd != null){
-				mNativeBottomScrollView.removeView(mNativeBottomScrollView);
+				mNativeBottomScrollView.removeAllViews();
 				mNativeAd.destroy();
 				mNativeAd = null;
 			}

@@ -84,11 +84,17 @@ public class TestApp {
         return data;
     }
 
+    /** How many log lines of that tag contain the text. */
+    public static int count(String tag, String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) n++;
+        }
+        return n;
+    }
+
     /** Whether a log line of that tag contains the text. */
     public static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) return true;
-        }
-        return false;
+        return count(tag, text) > 0;
     }
 }

@@ -4,11 +4,6 @@ import com.huawei.hms.support.account.request.AccountAuthParams;
 
 /** Stand-in for Huawei's game init parameters. */
 public class AppParams {
-    final AccountAuthParams authParams;
-    final AntiAddictionCallback callback;
-
     public AppParams(AccountAuthParams authParams, AntiAddictionCallback callback) {
-        this.authParams = authParams;
-        this.callback = callback;
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.selmeza.TestApp;
 import cn.selmeza.common.CommonApp;
 import cn.selmeza.common.GameJni;
 import cn.selmeza.common.MainActivity;
@@ -26,7 +27,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,11 +40,7 @@ public class AdsMgrTest {
     }
 
     private static int count(String text) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Ads-standin")) {
-            if (item.msg.contains(text)) n++;
-        }
-        return n;
+        return TestApp.count("Ads-standin", text);
     }
 
     private static View overlay(MainActivity main) {

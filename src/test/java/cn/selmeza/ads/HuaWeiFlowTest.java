@@ -56,9 +56,7 @@ public class HuaWeiFlowTest {
 
     @Test
     public void initAdsPausesLogsInAndResumes() {
-        startMain();
-        GameJni.initAds(CFG);
-        idle(0);
+        startLoggedIn(CFG);
         assertTrue(logged(HMS, "showFloatWindow"));
         assertTrue(logged(HMS, "checkAppUpdate"));
         assertTrue(logged(HMS, "silentSignIn"));

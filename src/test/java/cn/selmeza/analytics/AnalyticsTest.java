@@ -17,11 +17,7 @@ public class AnalyticsTest {
     private static final String UMENG = "Umeng-standin";
 
     private static int initCount() {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UMENG)) {
-            if (item.msg.startsWith("init ")) count++;
-        }
-        return count;
+        return TestApp.count(UMENG, "init umeng-app-key-placeholder");
     }
 
     @Test

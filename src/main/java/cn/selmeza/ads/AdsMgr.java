@@ -49,7 +49,7 @@ public class AdsMgr extends CommonAdsInterface{
 
 			// The banner is rebuilt 60000 ms after it closes. initBanner reads mIsBannerShow when
 			// this runs, so a show or hide call made during the wait decides the new banner's
-			// visibility.
+			// visibility, and a visible one requests an ad.
 			mLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -421,6 +421,8 @@ public class AdsMgr extends CommonAdsInterface{
 		bannerView.setAdListener(adListener);
 		if(isshow){
 			bannerView.setVisibility(View.VISIBLE);
+			AdParam adParam = new AdParam.Builder().build();
+			bannerView.loadAd(adParam);
 		}else {
 			bannerView.setVisibility(View.INVISIBLE);
 		}

@@ -116,6 +116,7 @@ public class AdsMgrTest {
         idle(60000);
         assertEquals(1, ads.mLayout.getChildCount());
         assertEquals(View.VISIBLE, ads.mLayout.getChildAt(0).getVisibility());
+        assertEquals(2, count("banner load b1"));
     }
 
     @Test

@@ -13,7 +13,7 @@ public class ApiException extends Exception {
         return statusCode;
     }
 
-    // 测试用：code为0时成功，否则失败
+    // 替身用：code为0时成功，否则以该状态码失败
     public static <T> K.Task<T> task(T result, int failCode) {
         return K.Task.of(result, failCode == 0 ? null : new ApiException(failCode));
     }

@@ -1,5 +1,7 @@
 package com.huawei.hms.common;
 
+import com.huawei.hmf.tasks.Task;
+
 /** Stand-in for Huawei Mobile Services' failure of a call, with its status code. */
 public class ApiException extends Exception {
     private final int statusCode;
@@ -14,7 +16,7 @@ public class ApiException extends Exception {
     }
 
     // 替身用：code为0时成功，否则以该状态码失败
-    public static <T> K.Task<T> task(T result, int failCode) {
-        return K.Task.of(result, failCode == 0 ? null : new ApiException(failCode));
+    public static <T> Task<T> task(T result, int failCode) {
+        return Task.of(result, failCode == 0 ? null : new ApiException(failCode));
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.hms.iap;
 import android.app.Activity;
 import android.util.Log;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 
 import java.util.ArrayList;
@@ -10,8 +11,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import K.Task;
 
 /**
  * Stand-in for the Huawei in-app purchase store. It answers product queries from the small

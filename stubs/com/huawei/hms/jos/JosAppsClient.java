@@ -2,9 +2,8 @@ package com.huawei.hms.jos;
 
 import android.util.Log;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
-
-import K.Task;
 
 /**
  * Stand-in for Huawei's game init client. Init succeeds, unless a test's own call to failNextInit

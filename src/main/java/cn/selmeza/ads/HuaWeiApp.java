@@ -1,8 +1,5 @@
 package cn.selmeza.ads;
 
-import K.OnFailureListener;
-import K.OnSuccessListener;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,6 +17,8 @@ import cn.selmeza.common.CommonApp;
 import cn.selmeza.common.CommonJniAdapter;
 import cn.selmeza.umeng.UmengHelper;
 
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.api.HuaweiMobileServicesUtil;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.AntiAddictionCallback;
@@ -294,7 +293,7 @@ public class HuaWeiApp extends CommonApp {
 
 
     public void getGamePlayer() {
-        Games.getPlayersClient(mMainActivity).getGamePlayer().c(new OnSuccessListener<Player>() {
+        Games.getPlayersClient(mMainActivity).getGamePlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
             private void handlePlayer(Player player){
                 Log.d(TAG, "游戏登录成功");
                 player.getDisplayName();
@@ -318,7 +317,7 @@ public class HuaWeiApp extends CommonApp {
             public void onSuccess(Player player) {
                 handlePlayer(player);
             }
-        }).b(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Only ApiException failures show the retry dialog; any other exception leaves the
@@ -379,14 +378,14 @@ public class HuaWeiApp extends CommonApp {
     public void signIn() {
         // Silent sign-in needs no UI, so the application is passed; the fallback below uses the
         // activity because startActivityForResult needs one.
-        AccountAuthManager.getService(this, getHuaweiIdParams()).silentSignIn().c(new OnSuccessListener<AuthAccount>() {
+        AccountAuthManager.getService(this, getHuaweiIdParams()).silentSignIn().addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
             @Override
             public void onSuccess(AuthAccount authAccount) {
                 Log.d(TAG, "免授权登录成功- Authentication succeeded.");
                 Log.d(TAG, "免授权登录成功- display:" + authAccount.getDisplayName());
                 getGamePlayer();
             }
-        }).b(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
@@ -424,7 +423,7 @@ public class HuaWeiApp extends CommonApp {
             @Override
             public void onExit() {
             }
-        })).c(new OnSuccessListener<Void>() {
+        })).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Log.d(TAG, "华为sdk初始化成功");
@@ -438,7 +437,7 @@ public class HuaWeiApp extends CommonApp {
                 // 联合登录-免登陆
                 signIn();
             }
-        }).b(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 Log.d(TAG, "华为sdk初始化失败" + e.toString());

@@ -1,13 +1,12 @@
 package cn.selmeza.billing;
 
-import K.OnFailureListener;
-import K.OnSuccessListener;
-
 import android.app.Activity;
 
 import cn.selmeza.common.CommonBillingInterface;
 
 import com.google.gson.Gson;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.ProductInfo;
 
@@ -38,7 +37,7 @@ public class BillingMgr extends CommonBillingInterface {
 
     @Override
     public void getStoreInfo() {
-        mIapClient.obtainProductInfo(mProductIds).c(new OnSuccessListener<List<ProductInfo>>() {
+        mIapClient.obtainProductInfo(mProductIds).addOnSuccessListener(new OnSuccessListener<List<ProductInfo>>() {
             @Override
             public void onSuccess(List<ProductInfo> products) {
                 List<Map<String, String>> skuInfo = new ArrayList<>();
@@ -56,12 +55,12 @@ public class BillingMgr extends CommonBillingInterface {
 
     @Override
     public void purchase(final String sku) {
-        mIapClient.purchase(sku).c(new OnSuccessListener<String>() {
+        mIapClient.purchase(sku).addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
             public void onSuccess(String productId) {
                 sendBillingResult(sku, BillingResultCode.SUCCESS);
             }
-        }).b(new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 sendBillingResult(sku, BillingResultCode.FAIL);
@@ -71,7 +70,7 @@ public class BillingMgr extends CommonBillingInterface {
 
     @Override
     public void restore() {
-        mIapClient.obtainOwnedPurchases().c(new OnSuccessListener<List<String>>() {
+        mIapClient.obtainOwnedPurchases().addOnSuccessListener(new OnSuccessListener<List<String>>() {
             @Override
             public void onSuccess(List<String> ownedIds) {
                 sendRestoreResult(true, ownedIds);

@@ -2,10 +2,9 @@ package com.huawei.hms.jos.games;
 
 import android.util.Log;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.player.Player;
-
-import K.Task;
 
 /**
  * Stand-in for Huawei's player client. The request answers a player, unless a test's own call to

@@ -3,11 +3,10 @@ package com.huawei.hms.support.account.service;
 import android.content.Intent;
 import android.util.Log;
 
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.account.result.AuthAccount;
-
-import K.Task;
 
 /**
  * Stand-in for Huawei's sign-in service. Silent sign-in succeeds, unless a test's own call to

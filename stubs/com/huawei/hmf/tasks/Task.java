@@ -1,8 +1,8 @@
-package K;
+package com.huawei.hmf.tasks;
 
 /**
  * Stand-in for the Huawei SDK's task: the result of a call, already in when the task is handed
- * out. c adds a success listener, b a failure listener; the one that fits hears the result at once.
+ * out. The listener that fits hears the result at once.
  */
 public class Task<T> {
     private final T result;
@@ -17,12 +17,12 @@ public class Task<T> {
         return new Task<>(result, error);
     }
 
-    public Task<T> c(OnSuccessListener<T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (error == null) listener.onSuccess(result);
         return this;
     }
 
-    public Task<T> b(OnFailureListener listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (error != null) listener.onFailure(error);
         return this;
     }

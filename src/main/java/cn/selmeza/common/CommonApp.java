@@ -352,12 +352,12 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
     }
 
     protected void showPermissionTip() {
-        // -1 is MATCH_PARENT for both width and height.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
         LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        permissionTip = mLayoutInflater.inflate(2131230803,null);
+        permissionTip = mLayoutInflater.inflate(R.layout.layout_permission_tip,null);
         // Added on top of the main activity's content, so onMainActivityCreated must have run
         // first.
         mMainActivity.addContentView(permissionTip, lp);

@@ -148,7 +148,7 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
      * package.
      */
     protected boolean isMainProcess() {
-        // job: 判断当前进程是否为主进程
+        // 判断当前进程是否为主进程
         int pid = android.os.Process.myPid();
         String mainProcessName = this.getPackageName();
         ActivityManager mActivityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
@@ -194,7 +194,7 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
     @Override
     public void onStop(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onStop(owner);
-        // job: 统计离开应用
+        // 统计离开应用
         leaveAppTime = System.currentTimeMillis();
         Log.d(TAG, "CommonApp -> 离开APP -- "+leaveAppTime);
         isColdStart = false;

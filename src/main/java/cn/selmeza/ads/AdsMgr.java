@@ -33,16 +33,16 @@ public class AdsMgr extends CommonAdsInterface{
 	RelativeLayout mLayout = null;
 	boolean mIsBannerShow = false;
 	private BannerView mBannerView = null;
-	private AdListener adListener = new AdListener() {
+	private AdListener bannerAdListener = new AdListener() {
 		@Override
 		public void onAdClicked() {
-			Log.d("hf2017-ads", "横幅广告 --- onAdClicked");
+			Log.d(TAG, "横幅广告 --- onAdClicked");
 			updateAdClickTime();
 		}
 
 		@Override
 		public void onAdClosed() {
-			Log.d("hf2017-ads", "横幅广告 --- onAdClose");
+			Log.d(TAG, "横幅广告 --- onAdClose");
 			// The closed view is detached and destroyed before the delayed rebuild. Otherwise two
 			// banner views would sit in mLayout.
 			destroyBanner();
@@ -53,7 +53,7 @@ public class AdsMgr extends CommonAdsInterface{
 			mLayout.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					Log.d("hf2017-ads", "横幅广告 ---关闭后重新创建");
+					Log.d(TAG, "横幅广告 ---关闭后重新创建");
 					initBanner(mIsBannerShow);
 					mLayout.removeCallbacks(this);
 				}
@@ -63,35 +63,35 @@ public class AdsMgr extends CommonAdsInterface{
 
 		@Override
 		public void onAdFailed(int errorCode) {
-			Log.d("hf2017-ads", "横幅广告 --- onAdFailed errorCode - " + errorCode);
+			Log.d(TAG, "横幅广告 --- onAdFailed errorCode - " + errorCode);
 		}
 
 		@Override
 		public void onAdLeave() {
-			Log.d("hf2017-ads", "横幅广告 --- onAdLeave");
+			Log.d(TAG, "横幅广告 --- onAdLeave");
 		}
 
 		@Override
 		public void onAdLoaded() {
-			Log.d("hf2017-ads", "横幅广告 --- onAdLoaded");
+			Log.d(TAG, "横幅广告 --- onAdLoaded");
 		}
 
 		@Override
 		public void onAdOpened() {
-			Log.d("hf2017-ads", "横幅广告 --- onAdOpened");
+			Log.d(TAG, "横幅广告 --- onAdOpened");
 		}
 	};
 
 	private AdListener interstitialAdListener = new AdListener() {
 		@Override
 		public void onAdClicked() {
-			Log.d("hf2017-ads", "插屏广告 --- onAdClicked");
+			Log.d(TAG, "插屏广告 --- onAdClicked");
 			updateAdClickTime();
 		}
 
 		@Override
 		public void onAdClosed() {
-			Log.d("hf2017-ads", "插屏广告 --- onAdClosed");
+			Log.d(TAG, "插屏广告 --- onAdClosed");
 			// The next interstitial is requested as soon as one closes, so a later show can find
 			// it loaded.
 			loadInterstitial();
@@ -99,22 +99,22 @@ public class AdsMgr extends CommonAdsInterface{
 
 		@Override
 		public void onAdFailed(int errorCode) {
-			Log.d("hf2017-ads", "插屏广告 --- onAdFailed errorCode:" + errorCode);
+			Log.d(TAG, "插屏广告 --- onAdFailed errorCode:" + errorCode);
 		}
 
 		@Override
 		public void onAdLeave() {
-			Log.d("hf2017-ads", "插屏广告 --- onAdLeave");
+			Log.d(TAG, "插屏广告 --- onAdLeave");
 		}
 
 		@Override
 		public void onAdLoaded() {
-			Log.d("hf2017-ads", "插屏广告 --- onAdLoaded");
+			Log.d(TAG, "插屏广告 --- onAdLoaded");
 		}
 
 		@Override
 		public void onAdOpened() {
-			Log.d("hf2017-ads", "插屏广告 --- onAdOpened");
+			Log.d(TAG, "插屏广告 --- onAdOpened");
 		}
 	};
 	private InterstitialAd mInterstitialAd = null;
@@ -138,7 +138,7 @@ public class AdsMgr extends CommonAdsInterface{
 				// Callback when a video starts to play.
 				@Override
 				public void onRewardAdOpened() {
-					Log.d("hf2017-ads", "激励视频 --- onRewardAdOpened");
+					Log.d(TAG, "激励视频 --- onRewardAdOpened");
 				}
 
 				// Callback when the video playback is complete.
@@ -148,10 +148,10 @@ public class AdsMgr extends CommonAdsInterface{
 					if (mRewardVerified) {
 						// Grant the reward.
 						sendResult("isReward",RewardAdCode.REWARDED);
-						Log.d("hf2017-ads", "激励视频 --- onRewardAdClosed 1");
+						Log.d(TAG, "激励视频 --- onRewardAdClosed 1");
 					} else {
 						sendResult("isReward",RewardAdCode.NOT_FINISHED);
-						Log.d("hf2017-ads", "激励视频 --- onRewardAdClosed 0");
+						Log.d(TAG, "激励视频 --- onRewardAdClosed 0");
 						Toast.makeText(mActivity, "完整观看广告才能获得奖励！", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -160,14 +160,14 @@ public class AdsMgr extends CommonAdsInterface{
 				@Override
 				public void onRewardAdFailedToShow(int errorCode) {
 					sendResult("isReward",RewardAdCode.NOT_PLAYED);
-					Log.d("hf2017-ads", "激励视频 --- onRewardAdFailedToShow");
+					Log.d(TAG, "激励视频 --- onRewardAdFailedToShow");
 				}
 
 				// Called when the user has finished watching the video and is eligible to receive the reward.
 				@Override
 				public void onRewarded(Reward reward) {
 					mRewardVerified = true;
-					Log.d("hf2017-ads", "激励视频 --- onRewarded");
+					Log.d(TAG, "激励视频 --- onRewarded");
 				}
 			});
 		}
@@ -176,7 +176,7 @@ public class AdsMgr extends CommonAdsInterface{
 		@Override
 		public void onRewardAdFailedToLoad(int errorCode) {
 			// Determine the cause of the load failure based on the error code.
-			Log.d("hf2017-ads", "激励视频 --- onRewardAdFailedToLoad errorCode:" + errorCode);
+			Log.d(TAG, "激励视频 --- onRewardAdFailedToLoad errorCode:" + errorCode);
 			// Error code 3 is reported as NO_FILL. Every other load error is reported as
 			// NOT_PLAYED.
 			if (errorCode != 3) {
@@ -189,7 +189,7 @@ public class AdsMgr extends CommonAdsInterface{
 
 	public AdsMgr(Activity activity) {
 		super(activity);
-		Log.d("hf2017-ads", "HuaWei 广告类构造");
+		Log.d(TAG, "HuaWei 广告类构造");
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class AdsMgr extends CommonAdsInterface{
 	private View createNativeView(NativeAd nativeAd, ViewGroup parent) {
 		View nativeView = null;
 		int type = nativeAd.getCreativeType();
-		Log.d("hf2017-ads", "AdsMgr -> Native ad createType is " + type);
+		Log.d(TAG, "AdsMgr -> Native ad createType is " + type);
 		// Pick the view layout by the ad's creative type; other types are not shown.
 		switch (type) {
 		case 2:
@@ -240,7 +240,7 @@ public class AdsMgr extends CommonAdsInterface{
 	 */
 	private void destroyBanner(){
 		if(mBannerView != null){
-			Log.d("hf2017-ads", "destroyBanner");
+			Log.d(TAG, "destroyBanner");
 			mLayout.removeView(mBannerView);
 			mBannerView.destroy();
 			mBannerView = null;
@@ -264,7 +264,7 @@ public class AdsMgr extends CommonAdsInterface{
 	 */
 	private void initNativeExpress() {
 		if (mNativeExpressIdBottom == null) {
-			Log.d("hf2017-ads", "AdsMgr -> 未配置模板底部插屏！");
+			Log.d(TAG, "AdsMgr -> 未配置模板底部插屏！");
 		} else {
 			mLayoutForNativeExpress = (RelativeLayout) ((LayoutInflater) mActivity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.native_express, null);
@@ -272,10 +272,10 @@ public class AdsMgr extends CommonAdsInterface{
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			mActivity.addContentView(mLayoutForNativeExpress, params);
 
-			mNativeBottomScrollView = (ScrollView) mActivity.findViewById(R.id.native_ad_scroll_view);
+			mNativeBottomScrollView = mActivity.findViewById(R.id.native_ad_scroll_view);
 
 			// 添加关闭原生模板广告事件监听
-			ImageView imageView = (ImageView) mActivity.findViewById(R.id.express_ad_close);
+			ImageView imageView = mActivity.findViewById(R.id.express_ad_close);
 			imageView.setClickable(true);
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -316,27 +316,27 @@ public class AdsMgr extends CommonAdsInterface{
 		builder.setNativeAdLoadedListener(new NativeAd.NativeAdLoadedListener() {
 			@Override
 			public void onNativeAdLoaded(NativeAd ad) {
-				Log.d("hf2017-ads", "AdsMgr -> preloadNativeExpress -> onNativeAdLoaded！");
+				Log.d(TAG, "AdsMgr -> preloadNativeExpress -> onNativeAdLoaded！");
 				mNativeAd = ad;
 			}
-		}).setAdListener(new com.huawei.hms.ads.AdListener() {
+		}).setAdListener(new AdListener() {
 			@Override
 			public void onAdClicked() {
 				super.onAdClicked();
-				Log.d("hf2017-ads", "AdsMgr -> preloadNativeExpress -> onAdClicked！");
+				Log.d(TAG, "AdsMgr -> preloadNativeExpress -> onAdClicked！");
 				updateAdClickTime();
 			}
 
 			@Override
 			public void onAdFailed(int errorCode) {
-				Log.d("hf2017-ads", "AdsMgr -> preloadNativeExpress -> onAdFailed！");
+				Log.d(TAG, "AdsMgr -> preloadNativeExpress -> onAdFailed！");
 				// This flag lets the next showNativeExpress call start a new request.
 				mIsNativeExpressLoadError = true;
 			}
 
 			@Override
 			public void onAdLoaded() {
-				Log.d("hf2017-ads", "AdsMgr -> preloadNativeExpress -> onAdLoaded！");
+				Log.d(TAG, "AdsMgr -> preloadNativeExpress -> onAdLoaded！");
 				mIsNativeExpressLoadError = false;
 			}
 		});
@@ -375,14 +375,14 @@ public class AdsMgr extends CommonAdsInterface{
 		// The flag is kept even when no banner view exists, so a banner rebuilt later follows it.
 		mIsBannerShow = false;
 		if(mBannerView != null){
-			Log.d("hf2017-ads", "hideBanner");
+			Log.d(TAG, "hideBanner");
 			mBannerView.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	@Override
 	public void hideNativeExpress(){
-		Log.d("hf2017-ads", "AdsMgr -> hideNativeExpress");
+		Log.d(TAG, "AdsMgr -> hideNativeExpress");
 		super.hideNativeExpress();
 
 		// Cleanup and the next preload happen only while the overlay is visible. A hide call while
@@ -409,7 +409,7 @@ public class AdsMgr extends CommonAdsInterface{
 	}
 
 	protected void initBanner(boolean isshow) {
-		Log.d("hf2017-ads", "横幅广告 --- initBanner");
+		Log.d(TAG, "横幅广告 --- initBanner");
 		BannerView bannerView = new BannerView(mActivity);
 		bannerView.setAdId(mBannerId);
 		bannerView.setBannerAdSize(BannerAdSize.BANNER_SIZE_360_57);
@@ -418,7 +418,7 @@ public class AdsMgr extends CommonAdsInterface{
 		bannerViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mLayout.addView(bannerView, bannerViewParam);
 
-		bannerView.setAdListener(adListener);
+		bannerView.setAdListener(bannerAdListener);
 		if(isshow){
 			bannerView.setVisibility(View.VISIBLE);
 			AdParam adParam = new AdParam.Builder().build();
@@ -454,7 +454,7 @@ public class AdsMgr extends CommonAdsInterface{
 		// does not destroy it.
 		mIsBannerShow = true;
 		if(mBannerView != null){
-			Log.d("hf2017-ads", "showBanner");
+			Log.d(TAG, "showBanner");
 			mBannerView.setVisibility(View.VISIBLE);
 			AdParam adParam = new AdParam.Builder().build();
 			mBannerView.loadAd(adParam);
@@ -481,7 +481,7 @@ public class AdsMgr extends CommonAdsInterface{
 
 	@Override
 	public void showNativeExpress(boolean isPop){
-		Log.d("hf2017-ads", "AdsMgr -> showNativeExpress");
+		Log.d(TAG, "AdsMgr -> showNativeExpress");
 		super.showNativeExpress(isPop);
 
 		if(mNativeExpressIdPop != null){
@@ -495,12 +495,12 @@ public class AdsMgr extends CommonAdsInterface{
 		}
 
 		if(mNativeExpressIdBottom == null){
-			Log.d("hf2017-ads", "AdsMgr 原生模板底部未配置");
+			Log.d(TAG, "AdsMgr 原生模板底部未配置");
 			return;
 		}
 
 		if(mNativeAd == null){
-			Log.d("hf2017-ads", "AdsMgr ShowNativeExpress -> 没有加载到广告");
+			Log.d(TAG, "AdsMgr ShowNativeExpress -> 没有加载到广告");
 			// A retry happens only after a failure. The flag is cleared first, so repeated calls
 			// while the retry is pending do not start more loads.
 			if(mIsNativeExpressLoadError){
@@ -509,9 +509,9 @@ public class AdsMgr extends CommonAdsInterface{
 				preloadNativeExpress();
 			}
 		}else{
-			Log.d("hf2017-ads", "AdsMgr ShowNativeExpress -> 展示广告");
+			Log.d(TAG, "AdsMgr ShowNativeExpress -> 展示广告");
 			mLayoutForNativeExpress.setVisibility(View.VISIBLE);
-			ScrollView nativeBottomScrollView = (ScrollView)mActivity.findViewById(R.id.native_ad_scroll_view);
+			ScrollView nativeBottomScrollView = mActivity.findViewById(R.id.native_ad_scroll_view);
 			RelativeLayout.LayoutParams nativeBottomScrollViewparams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			nativeBottomScrollViewparams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -51,9 +51,9 @@ public class PrivacyActivityCN extends Activity {
     private void onClickAgree() {
         Log.d(TAG, "PrivacyActivity 'onClickAgree' ");
         mView.setVisibility(View.GONE);
-        Intent intent_Main = new Intent();
-        intent_Main.setClassName(this, getString(R.string.current_launch_activity));
-        startActivity(intent_Main);
+        Intent mainIntent = new Intent();
+        mainIntent.setClassName(this, getString(R.string.current_launch_activity));
+        startActivity(mainIntent);
         // 标记已经同意
         HFLocalStorage.setItem("has_agree_privacy", "1");
         // 无过渡动画
@@ -78,12 +78,12 @@ public class PrivacyActivityCN extends Activity {
      * layout_privacy. A missing id would leave a null button.
      */
     private void setBtnClickHandle() {
-        Button btnAgree = (Button) mView.findViewById(R.id.btnAgree);
-        Button btnDisagree = (Button) mView.findViewById(R.id.btnDisagree);
-        TextView btnOpen = (TextView) mView.findViewById(R.id.btnOpen);
-        TextView btnPrivacy = (TextView) mView.findViewById(R.id.btnPrivacy);
-        Button btnDisagreeCancel = (Button) mDisagreeTipView.findViewById(R.id.btnDisagreeCancel);
-        Button btnDisagreeConfirm = (Button) mDisagreeTipView.findViewById(R.id.btnDisagreeConfirm);
+        Button btnAgree = mView.findViewById(R.id.btnAgree);
+        Button btnDisagree = mView.findViewById(R.id.btnDisagree);
+        TextView btnOpen = mView.findViewById(R.id.btnOpen);
+        TextView btnPrivacy = mView.findViewById(R.id.btnPrivacy);
+        Button btnDisagreeCancel = mDisagreeTipView.findViewById(R.id.btnDisagreeCancel);
+        Button btnDisagreeConfirm = mDisagreeTipView.findViewById(R.id.btnDisagreeConfirm);
         btnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class PrivacyActivityCN extends Activity {
         }
         setContentView(R.layout.layout_privacy);
         mView = findViewById(R.id.viewPrivacy);
-        mDisagreeTipView = (FrameLayout) findViewById(R.id.viewDisagree);
+        mDisagreeTipView = findViewById(R.id.viewDisagree);
         // init button click events
         setBtnClickHandle();
         try{

@@ -36,7 +36,7 @@ public class PrivacyMgr {
         if (mView != null) {
             // mView is the inflated layout that init treats as a LinearLayout, so the instanceof
             // check holds for views made there.
-            if ((ViewGroup) mView.getParent() != null && mView instanceof ViewGroup) {
+            if (mView.getParent() != null && mView instanceof ViewGroup) {
                 Log.d(TAG, "PrivacyMgr 移除WebView容器");
                 ((ViewGroup) mView.getParent()).removeView(mView);
             }
@@ -75,7 +75,7 @@ public class PrivacyMgr {
         ((LinearLayout) mView).addView(mContent);
         // 获取StatusBar高度，调整内容在状态条之下显示
         int offset = (int)Math.floor(UIUtils.getStatusBarHeight(activity.getApplicationContext()));
-        View bar = (View)mView.findViewById(R.id.barStatus);
+        View bar = mView.findViewById(R.id.barStatus);
         bar.setPadding(0, offset, 0, 0);
         mContent.getSettings().setDomStorageEnabled(true);
         mContent.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -94,7 +94,7 @@ public class PrivacyMgr {
         mContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mContent.getSettings().setLoadsImagesAutomatically(true);
         // 关闭按钮的事件响应
-        mBtnBack = (FrameLayout)mView.findViewById(R.id.btnBack);
+        mBtnBack = mView.findViewById(R.id.btnBack);
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

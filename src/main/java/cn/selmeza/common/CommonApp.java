@@ -127,11 +127,11 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
         registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this); //监听应用状态的变化
         HFLocalStorage.init(this.getApplicationContext());
-        String has_agree_privacy = HFLocalStorage.getItem("has_agree_privacy");
+        String hasAgreePrivacy = HFLocalStorage.getItem("has_agree_privacy");
         // Only the stored value "1" counts as agreed. A missing key or any other value leaves the
         // flag false.
-        if (has_agree_privacy != null) {
-            privacyAgreedBeforeAppOnCreate = has_agree_privacy.equals("1");
+        if (hasAgreePrivacy != null) {
+            privacyAgreedBeforeAppOnCreate = hasAgreePrivacy.equals("1");
         }
         initLaunchTimeCnt();
     }
@@ -151,8 +151,8 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
         // 判断当前进程是否为主进程
         int pid = android.os.Process.myPid();
         String mainProcessName = this.getPackageName();
-        ActivityManager mActivityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appProcessList = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> appProcessList = activityManager.getRunningAppProcesses();
         Log.i(TAG,"my.pid -> "+pid+",mainProcessName -> "+mainProcessName);
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcessList) {
             Log.i(TAG,"info.pid -> "+appProcess.pid+",info.processName -> "+appProcess.processName);
@@ -255,7 +255,7 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
         mBilling = new BillingMgr(mainActivity);
         mAnalytics = new AnalyticsMgr(mainActivity);
 
-        if (mainActivity instanceof LifecycleOwner == false) {
+        if (!(mainActivity instanceof LifecycleOwner)) {
             throw new Error("CommonApp onMainActivityCreated 传入的activity必须是LifecycleOwner的实例");
         }
         mMainActivityLifecycle = ((LifecycleOwner)mainActivity).getLifecycle();
@@ -280,7 +280,7 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
     protected void showExitDialog() {
         // Needs onMainActivityCreated to have run first. The dialog is not cancelable, so only the
         // buttons close it, and "退出" ends the process with System.exit(0).
-        AlertDialog mAlertDialog = new AlertDialog.Builder(mMainActivity)
+        AlertDialog alertDialog = new AlertDialog.Builder(mMainActivity)
                 .setTitle("提示")
                 .setMessage("确定退出游戏吗？")
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
@@ -300,7 +300,7 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
                 .show();
         // The dialog window exists only after show(), so it is stretched to the full display width
         // here.
-        Window window = mAlertDialog.getWindow();
+        Window window = alertDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -356,8 +356,8 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp.addRule(RelativeLayout.CENTER_VERTICAL);
-        LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        permissionTip = mLayoutInflater.inflate(R.layout.layout_permission_tip,null);
+        LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        permissionTip = layoutInflater.inflate(R.layout.layout_permission_tip,null);
         // Added on top of the main activity's content, so onMainActivityCreated must have run
         // first.
         mMainActivity.addContentView(permissionTip, lp);
@@ -379,10 +379,9 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
         }
     }
 
-    public void vibrate(long timeInC){
+    public void vibrate(long milliseconds){
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        // timeInC is a duration in milliseconds.
-        vibrator.vibrate(timeInC);
+        vibrator.vibrate(milliseconds);
     }
 
     public void sendEmail(String emailCfgInfo){
@@ -408,26 +407,26 @@ public class CommonApp extends MultiDexApplication implements Application.Activi
         // address to the clipboard instead.
         if (cn==null || cn.equals(fallback)) {
             Toast.makeText(mMainActivity, emailCfg.noMailTips, Toast.LENGTH_LONG).show();
-            ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("label", emailCfg.address);
-            mClipboardManager.setPrimaryClip(mClipData);
+            ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clipData = ClipData.newPlainText("label", emailCfg.address);
+            clipboardManager.setPrimaryClip(clipData);
         } else {
             // If the chooser cannot start, nothing is shown and nothing is reported.
             try {
-                Intent gmail = Intent.createChooser(data, emailCfg.chooseTitle);
-                mMainActivity.startActivity(gmail);
+                Intent chooser = Intent.createChooser(data, emailCfg.chooseTitle);
+                mMainActivity.startActivity(chooser);
             }catch (ActivityNotFoundException e){
             }
         }
     }
     public void shareLink(String shareLinkCfgStr){
-        CommonShareLinkCfg _sharelinkCfg = new Gson().fromJson(shareLinkCfgStr, CommonShareLinkCfg.class);
+        CommonShareLinkCfg shareLinkCfg = new Gson().fromJson(shareLinkCfgStr, CommonShareLinkCfg.class);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
-        intent.putExtra(Intent.EXTRA_TEXT, _sharelinkCfg.text);
+        intent.putExtra(Intent.EXTRA_TEXT, shareLinkCfg.text);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Intent chooser = Intent.createChooser(intent, _sharelinkCfg.title);
+        Intent chooser = Intent.createChooser(intent, shareLinkCfg.title);
         mMainActivity.startActivity(chooser);
     }
     public void login(){

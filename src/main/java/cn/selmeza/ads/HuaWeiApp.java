@@ -167,9 +167,9 @@ public class HuaWeiApp extends CommonApp {
          * Held weakly so a pending update check does not keep the activity alive; if it is gone,
          * the update dialog is skipped.
          */
-        private WeakReference contextRef;
+        private WeakReference<Context> contextRef;
         public UpdateCallback(Context context) {
-            contextRef = new WeakReference(context);
+            contextRef = new WeakReference<>(context);
         }
         @Override
         public void onUpdateInfo(Intent intent) {
@@ -182,7 +182,7 @@ public class HuaWeiApp extends CommonApp {
                 Log.i(TAG, "检查版本更新错误码:" + "rtnCode = " + rtnCode + "rtnMessage = " + rtnMessage);
                 Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                 if(info instanceof ApkUpgradeInfo) {
-                    Context context = (Context) contextRef.get();
+                    Context context = contextRef.get();
                     if(context != null) {
                         JosApps.getAppUpdateClient(context).showUpdateDialog(context, (ApkUpgradeInfo)info, false);
                     }
@@ -215,10 +215,10 @@ public class HuaWeiApp extends CommonApp {
      * 是否展示冷启动开屏广告：配置了开屏广告位且启动次数不少于3次
      */
     protected boolean isValidColdSplash() {
-        String coldAdmobKey = getString(R.string.splash_ad_unit_id);
+        String splashAdUnitId = getString(R.string.splash_ad_unit_id);
         // Both a non-empty unit id and at least 3 launches are required; with a launch count of 2
         // nothing is shown, with 3 it is.
-        if(coldAdmobKey != null && coldAdmobKey.length()>0 && getApp().getLaunchTimeCnt() >= 3){
+        if(splashAdUnitId != null && splashAdUnitId.length()>0 && getApp().getLaunchTimeCnt() >= 3){
             return true;
         }
         return false;
@@ -238,9 +238,9 @@ public class HuaWeiApp extends CommonApp {
             return;
         }
         // 热启动只要求配置了开屏广告位
-        String coldAdmobKey = getString(R.string.splash_ad_unit_id);
+        String splashAdUnitId = getString(R.string.splash_ad_unit_id);
         // Unlike the cold start, the hot start has no launch-count threshold.
-        if(coldAdmobKey != null && coldAdmobKey.length()>0){
+        if(splashAdUnitId != null && splashAdUnitId.length()>0){
             Intent intent = new Intent(mMainActivity.getApplicationContext(),SplashActivity.class);
             mMainActivity.startActivity(intent);
         }
@@ -283,10 +283,10 @@ public class HuaWeiApp extends CommonApp {
          **/
         Window dialogWindow = ad.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        Display mDisplay = dialogWindow.getWindowManager().getDefaultDisplay();
+        Display display = dialogWindow.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         Point point = new Point();
-        mDisplay.getSize(point);
+        display.getSize(point);
         params.width = point.x;
         dialogWindow.setAttributes(params);
     }
@@ -365,10 +365,10 @@ public class HuaWeiApp extends CommonApp {
 		 **/
         Window dialogWindow = ad.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
-        Display mDisplay = dialogWindow.getWindowManager().getDefaultDisplay();
+        Display display = dialogWindow.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         Point point = new Point();
-        mDisplay.getSize(point);
+        display.getSize(point);
         params.width = point.x;
         dialogWindow.setAttributes(params);
     }

@@ -120,7 +120,7 @@ public class CommonAdsInterface {
     public void hideBanner() {
 
     }
-    public void showNativeExpress(boolean bottomUseSelfDrawNativeAd){
+    public void showNativeExpress(boolean isPop){
     }
     public void hideNativeExpress() {
     }

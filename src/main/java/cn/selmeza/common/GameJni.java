@@ -22,13 +22,13 @@ public class GameJni {
         return CommonApp.getApp().getApplicationInfo().packageName;
     }
     // 支付
-    public static void initBilling(final String key) {
+    public static void initBilling(final String config) {
         Log.d(TAG, "initBillings");
         CommonApp.getApp().getJniAdapter().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The key is passed on unchanged, with no null or empty check here.
-                CommonApp.getApp().getBilling().initBilling(key);
+                // The config is passed on unchanged, with no null or empty check here.
+                CommonApp.getApp().getBilling().initBilling(config);
             }
         });
     }
@@ -86,19 +86,19 @@ public class GameJni {
             }
         });
     }
-    public static void sendEmail(final String url) {
+    public static void sendEmail(final String emailCfgInfo) {
         CommonApp.getApp().getJniAdapter().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonApp.getApp().sendEmail(url);
+                CommonApp.getApp().sendEmail(emailCfgInfo);
             }
         });
     }
-    public static void shareLink(final String url) {
+    public static void shareLink(final String shareLinkCfgStr) {
         CommonApp.getApp().getJniAdapter().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonApp.getApp().shareLink(url);
+                CommonApp.getApp().shareLink(shareLinkCfgStr);
             }
         });
     }
@@ -164,12 +164,12 @@ public class GameJni {
         });
     }
     // init ADS
-    public static void initAds(final String key) {
+    public static void initAds(final String cfgInfo) {
         Log.d(TAG, "GameJni initAds");
         CommonApp.getApp().getJniAdapter().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonApp.getApp().getAds().initAds(key);
+                CommonApp.getApp().getAds().initAds(cfgInfo);
             }
         });
     }
@@ -218,11 +218,11 @@ public class GameJni {
         });
     }
     // Native ad express
-    public static void showNativeExpress(final boolean center) {
+    public static void showNativeExpress(final boolean isPop) {
         CommonApp.getApp().getJniAdapter().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CommonApp.getApp().getAds().showNativeExpress(center);
+                CommonApp.getApp().getAds().showNativeExpress(isPop);
             }
         });
     }
